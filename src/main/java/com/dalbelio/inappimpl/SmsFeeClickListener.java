@@ -1,0 +1,30 @@
+package com.dalbelio.inappimpl;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import cn.game189.sms.SMS;
+
+import com.dalbelio.inappsystem.InAppCallback;
+
+class SmsFeeClickListener implements DialogInterface.OnClickListener{ 
+	final InAppImpl owner;
+	final String key;
+	final String name;
+	final long opaque;
+	final InAppCallback callback;
+	SmsFeeClickListener(InAppImpl owner,String key,String name,long opaque,InAppCallback callback){
+		this.owner=owner;
+		this.key=key;
+		this.name=name;
+		this.opaque=opaque;
+		this.callback=callback;
+	}
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.cancel(); 
+		SMS.checkFee(System.currentTimeMillis()+key, owner.mMainActivity, new SmsFeeListener(this),
+				InAppImpl.codeInfo.get(key),"购买游戏","购买成功",true);
+		Log.e("123", "buy over=============================================");
+	}
+}
