@@ -1,0 +1,7 @@
+package com.dalbelio.inappsystem;
+
+import java.util.HashMap;
+
+public interface InAppCallback {
+	void callback(HashMap<String, Object> pResult);
+}

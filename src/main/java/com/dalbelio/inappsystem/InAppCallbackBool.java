@@ -1,0 +1,4 @@
+package com.dalbelio.inappsystem;
+
+public interface InAppCallbackBool {
+}
