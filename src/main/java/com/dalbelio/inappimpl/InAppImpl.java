@@ -260,7 +260,7 @@ public class InAppImpl implements IInApp
 						
 					}
 					switch (InAppImpl.currentBilling) {
-					case 0xFFFFFFFF:
+					case NOBILLING:
 						buyOver(key,inAppID,pOpaque,pCallback,true);
 						break;
 					case LIANTONGWOSHANGDIAN:					
