@@ -77,8 +77,8 @@ public class InAppImpl implements IInApp
 	static HashMap<String , String > infoName=new HashMap<String , String>();
 	static HashMap<String , String > infoPrice=new HashMap<String , String >();
 	static HashMap<String , String > codeInfo=new HashMap<String , String >(); 
-	static HashMap<Integer , String > unmengInfo=new HashMap<Integer, String>(); 
-	static HashMap<String , String > unmengBody=new HashMap<String , String >();  
+	static HashMap<Integer , String > umengInfo=new HashMap<Integer, String>(); 
+	static HashMap<String , String > umengBody=new HashMap<String , String >();  
 	
 	//Members
 	Activity  mMainActivity			   = null;
@@ -108,16 +108,16 @@ public class InAppImpl implements IInApp
             	currentSIM = DIANXIN;  
        }  
         MobclickAgent.onResume(mMainActivity); 
-		unmengInfo.put(LIANTONGWOSHANGDIAN,"CU_DGOD");
-		unmengInfo.put(DIANXIN,"CT_DDevil");
-		unmengInfo.put(YIDONGJIDI,"CT_DGOD");
+		umengInfo.put(LIANTONGWOSHANGDIAN,"CU_DGOD");
+		umengInfo.put(DIANXIN,"CT_DDevil");
+		umengInfo.put(YIDONGJIDI,"CT_DGOD");
 				
-		unmengBody.put("mana200", "_1RMB(200GOLD)_paysuccess");
-		unmengBody.put("mana450", "_2RMB(500GOLD)_paysuccess");
-		unmengBody.put("mana1000", "_3RMB(1300GOLD)_paysuccess");
-		unmengBody.put("mana3000", "_4RMB(2000GOLD)_paysuccess");
-		unmengBody.put("mana10000","_6RMB(5000GOLD)_paysuccess");
-		unmengBody.put("mana30000","_4RMB(Activation)_paysuccess");	
+		umengBody.put("mana200", "_1RMB(200GOLD)_paysuccess");
+		umengBody.put("mana450", "_2RMB(500GOLD)_paysuccess");
+		umengBody.put("mana1000", "_3RMB(1300GOLD)_paysuccess");
+		umengBody.put("mana3000", "_4RMB(2000GOLD)_paysuccess");
+		umengBody.put("mana10000","_6RMB(5000GOLD)_paysuccess");
+		umengBody.put("mana30000","_4RMB(Activation)_paysuccess");	
 
 		infoName.put("mana200", "特价购买金币");
 		infoName.put("mana450", "少量购买金币");
@@ -339,8 +339,8 @@ public class InAppImpl implements IInApp
 		boolean success = isOk;
 		if(isOk)
 		{
-			MobclickAgent.onEvent(mMainActivity, ""+unmengInfo.get(currentBilling)+unmengBody.get(key));
-			Log.e("umeng", ""+unmengInfo.get(currentBilling)+unmengBody.get(key)+"======================================");
+			MobclickAgent.onEvent(mMainActivity, ""+umengInfo.get(currentBilling)+umengBody.get(key));
+			Log.e("umeng", ""+umengInfo.get(currentBilling)+umengBody.get(key)+"======================================");
 			if(key.equals("mana30000"))
 			{
 				SharedPreferences mana30000Sp =mMainActivity.getSharedPreferences("mana30000",Context.MODE_PRIVATE);
