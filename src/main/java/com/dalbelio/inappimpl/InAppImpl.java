@@ -98,13 +98,13 @@ public class InAppImpl implements IInApp
 		// Map the SIM operator code (MCC+MNC) to the carrier's billing channel
 		currentSIM = -2;
         TelephonyManager telephonyManager = (TelephonyManager) _mainActivity.getSystemService(Context.TELEPHONY_SERVICE);  
-        String iNumber = telephonyManager.getSimOperator();  
-        if (iNumber.length() > 0) {   
-            if (iNumber.equals("46000") || iNumber.equals("46002") || iNumber.equals("46007"))  
+        String simOperator = telephonyManager.getSimOperator();  
+        if (simOperator.length() > 0) {   
+            if (simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007"))  
             	currentSIM = YIDONGJIDI;  
-            else if (iNumber.equals("46001") || iNumber.equals("46006"))  
+            else if (simOperator.equals("46001") || simOperator.equals("46006"))  
             	currentSIM = LIANTONGWOSHANGDIAN;  
-            else if (iNumber.equals("46003")|| iNumber.equals("46005"))  
+            else if (simOperator.equals("46003")|| simOperator.equals("46005"))  
             	currentSIM = DIANXIN;  
        }  
         MobclickAgent.onResume(mMainActivity); 
@@ -314,17 +314,17 @@ public class InAppImpl implements IInApp
 		Log.e("paydbg", "billingDianXin");
 		EgamePay.pay(mMainActivity, codeInfo.get(key), new EgamePayListener(){
 			
-			public void paySuccess(final java.lang.String s) { 
+			public void paySuccess(final String s) { 
 				Log.e("paydbg", "    buyOk1111111111111111111111111");
 				buyOver(key,inAppId,pOpaque,pCallback,true);
 			}
 
-			public void payFailed(final java.lang.String s, final int i) {
+			public void payFailed(final String s, final int i) {
 				Log.e("paydbg",s+"   buyfail22222222222222222222222222    "+i);
 				buyOver(key,inAppId,pOpaque,pCallback,false);
 			}
 
-			public void payCancel(final java.lang.String s) {
+			public void payCancel(final String s) {
 				Log.e("paydbg", "buycancel333333333333333333333333333333");
 				buyOver(key,inAppId,pOpaque,pCallback,false);
 			}

@@ -5,25 +5,25 @@ import android.util.Log;
 import cn.game189.sms.SMSListener;
 
 class SmsFeeListener implements SMSListener{
-	final SmsFeeClickListener outer;
-	SmsFeeListener(final SmsFeeClickListener outer){
-		this.outer=outer;
+	final SmsFeeClickListener clickListener;
+	SmsFeeListener(final SmsFeeClickListener clickListener){
+		this.clickListener=clickListener;
 	}
 	@Override
-	public void smsOK(String arg0) {
+	public void smsOK(String feeName) {
 		Log.e("paydbg", "buyOk1111111111111111111111111");
-		outer.owner.buyOver(outer.key,outer.name,outer.opaque,outer.callback,true);
+		clickListener.owner.buyOver(clickListener.key,clickListener.inAppId,clickListener.opaque,clickListener.callback,true);
 	}
 	@Override
-	public void smsFail(String arg0, int arg1) {
+	public void smsFail(String feeName, int errorCode) {
 		Log.e("paydbg", "buyfail22222222222222222222222222");
-		outer.owner.buyOver(outer.key,outer.name,outer.opaque,outer.callback,false);
+		clickListener.owner.buyOver(clickListener.key,clickListener.inAppId,clickListener.opaque,clickListener.callback,false);
 		
 	}
 	@Override
-	public void smsCancel(String arg0, int arg1) {
+	public void smsCancel(String feeName, int errorCode) {
 		Log.e("paydbg", "buycancel333333333333333333333333333333");
-		outer.owner.buyOver(outer.key,outer.name,outer.opaque,outer.callback,false);
+		clickListener.owner.buyOver(clickListener.key,clickListener.inAppId,clickListener.opaque,clickListener.callback,false);
 		
 	}
 
