@@ -333,10 +333,8 @@ public class InAppImpl implements IInApp
 	
 	public void buyOver(final String key,final String inAppId, long pOpaque,final InAppCallback pCallback,Boolean isOk)
 	{
-		String receiptString = "";
+		String receiptString = String.valueOf(mCurrentReceipt);
 		String errorMsg = "";
-		receiptString = String.valueOf(mCurrentReceipt);
-		boolean success = isOk;
 		if(isOk)
 		{
 			MobclickAgent.onEvent(mMainActivity, ""+umengInfo.get(currentBilling)+umengBody.get(key));
@@ -354,7 +352,7 @@ public class InAppImpl implements IInApp
 		HashMap<String, Object> mapResult = new HashMap<String, Object>();
 		mapResult.put("opaque", pOpaque);
 		mapResult.put("receiptString", receiptString);
-		mapResult.put("success", success);
+		mapResult.put("success", isOk);
 		mapResult.put("errorMsg", errorMsg);
 		pCallback.callback(mapResult);		
 	}
@@ -407,9 +405,8 @@ public class InAppImpl implements IInApp
 			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			String filename = mNameFile;
 			String directory = mMainActivity.getApplicationContext().getFilesDir().getAbsolutePath();
-	        File file = new File(directory + "/" + filename);
+	        File file = new File(directory + "/" + mNameFile);
 	        if (!file.exists()) {
 	        	try {
 					file.createNewFile();
